@@ -41,8 +41,6 @@ public class AlertService extends Service {
     }
 
     void setAlarm(){
-        boolean[] a_weekday = new boolean[7];
-
         //AlarmManager 객체 생성
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Log.e("HaNeul", "inside setAlarm");
@@ -60,14 +58,19 @@ public class AlertService extends Service {
         PENDING_NUM = pref.getInt("Pending", 0);
 
         for (int i = 1; i <= PENDING_NUM; i++) {
-            // Only entries whose "isCheck" is false are scheduled here. The default of true skips
+            // As in BootingService: AlertActivity receives this entry's number i under "Pending".
+            in.putExtra("Pending", i);
+
+            // Only enabled entries ("isCheck" true) are scheduled. The default of false skips
             // entries that have no stored flag.
-            if (!pref.getBoolean("isCheck"+ i, true)) {
+            if (pref.getBoolean("isCheck"+ i, false)) {
                 int a_hour = pref.getInt("Hour" + i, 0);
                 int a_min = pref.getInt("Min" + i, 0);
                 int count = pref.getInt("Count" + i, 0);
                 a_week = pref.getString("Weekday" + i, "");
                 Log.d("HaNeul", "getSharedPreference : " + a_hour + ":" + a_min);
+
+                boolean[] a_weekday = new boolean[7];
 
                 if (a_week.contains("월")) a_weekday[0] = true;
                 if (a_week.contains("화")) a_weekday[1] = true;
@@ -137,7 +140,7 @@ public class AlertService extends Service {
                         Log.e("반복알람 설정 시간 : ", calendar.getTime().toString());
 
                         //반복알람 설정
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24 * 7, pendingIntent);
                         count++;
                         // Resets the calendar to now. Without this, the next weekday's addDay
                         // would be added on top of the date moved above.

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Started service run after boot. It registers a daily repeating alarm for each weekday of every
+ * Started service run after boot. It registers a weekly repeating alarm for each weekday of every
  * enabled entry, or a single alarm for entries without weekdays.
  */
 public class BootingService extends Service {
@@ -38,8 +38,6 @@ public class BootingService extends Service {
     }
 
     void setAlarm(){
-        boolean[] a_weekday = new boolean[7];
-
         //AlarmManager 객체 생성
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         Log.e("HaNeul", "inside setAlarm");
@@ -66,6 +64,8 @@ public class BootingService extends Service {
                 int count = pref.getInt("Count" + i, 0);
                 a_week = pref.getString("Weekday" + i, "");
                 Log.e("HaNeul", a_hour + ":" + a_min);
+
+                boolean[] a_weekday = new boolean[7];
 
                 if (a_week.contains("월")) a_weekday[0] = true;
                 if (a_week.contains("화")) a_weekday[1] = true;
@@ -133,7 +133,7 @@ public class BootingService extends Service {
                         Log.e("반복알람 설정 시간 : ", calendar.getTime().toString());
 
                         //반복알람 설정
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                         // count is local and never written back, so the request codes are rebuilt
                         // from the stored "Count" on every run.
                         count++;
