@@ -28,13 +28,14 @@ public class AlertService extends Service {
     }
 
     /**
-     * START_STICKY lets the system recreate the service after it is killed, possibly with a null
-     * intent. The intent is never read, and each restart runs setAlarm again.
+     * The service stops once setAlarm has run, so START_STICKY never recreates it and no restart
+     * opens AlertActivity. The intent is never read.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("HaNeul", "AlertService");
         setAlarm();
+        stopSelf();
 
 
         return START_STICKY;
@@ -154,15 +155,17 @@ public class AlertService extends Service {
 
                     Log.d("HaNeul","SetNormalAlarm");
 
-                    // The one-shot alarm uses the calendar's current date with the stored hour and
-                    // minute.
+                    // The one-shot alarm uses today's date with the stored hour and minute, or
+                    // tomorrow's once that time has passed.
                     calendar.set(Calendar.HOUR_OF_DAY, a_hour);
                     calendar.set(Calendar.MINUTE, a_min);
                     calendar.set(Calendar.SECOND, 0);
+                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1);
 
                     Log.d("HaNeul", a_hour + ":" + a_min);
 
                     alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                    calendar.setTime(new Date());
                 }
             }
         }

@@ -25,9 +25,9 @@ public class BootingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("HaNeul","BootingService");
         setAlarm();
+        // The alarms are registered, so the service stops and START_STICKY has nothing to restart.
+        stopSelf();
 
-        // START_STICKY restarts the service after it is killed. Each restart runs setAlarm again,
-        // and the intent is not read.
         return START_STICKY;
     }
 
@@ -153,10 +153,13 @@ public class BootingService extends Service {
                     calendar.set(Calendar.HOUR_OF_DAY, a_hour);
                     calendar.set(Calendar.MINUTE, a_min);
                     calendar.set(Calendar.SECOND, 0);
+                    // A time of day that has passed rings tomorrow.
+                    if (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.add(Calendar.DAY_OF_MONTH, 1);
 
                     Log.d("HaNeul", a_hour + ":" + a_min);
 
                     alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                    calendar.setTime(new Date());
                 }
             }
         }

@@ -86,6 +86,7 @@ public class MyLocation {
 
             } catch (Exception e){
                 e.printStackTrace();
+                if (buffer.length() == 0) buffer.append("Can not find address");
             }
         }
     }

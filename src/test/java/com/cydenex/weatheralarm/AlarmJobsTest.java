@@ -95,7 +95,7 @@ public class AlarmJobsTest {
             else {
                 assertEquals(4, pending(alarm));
                 assertEquals(0, alarm.interval);
-                assertEquals(0, after(alarm, 0, 0, 0));
+                assertEquals(0, after(alarm, 1, 0, 0));
             }
         }
 
@@ -113,7 +113,8 @@ public class AlarmJobsTest {
         Intent started = shadowOf(setting).getNextStartedService();
         assertEquals(AlertService.class.getName(), started.getComponent().getClassName());
 
-        Robolectric.buildService(AlertService.class, started).create().startCommand(0, 1);
+        AlertService service = Robolectric.buildService(AlertService.class, started).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
         List<ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(2, alarms.size());
         for (ScheduledAlarm alarm : alarms) {
@@ -131,21 +132,23 @@ public class AlarmJobsTest {
     public void nextDateCountsFromToday() {
         String letters = "일월화수목금토";
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
-        store(1, true, 12, 0, "" + letters.charAt((today + 6) % 7), "오후", "12:00");
-        store(2, true, 12, 0, "" + letters.charAt((today + 1) % 7), "오후", "12:00");
-        store(3, true, 23, 59, "" + letters.charAt(today), "오후", "11:59");
-        int[][] expected = {{6, 12, 0}, {1, 12, 0}, {0, 23, 59}};
+        store(1, true, 0, 0, "", "오전", "12:00");
+        store(2, true, 12, 0, "" + letters.charAt((today + 6) % 7), "오후", "12:00");
+        store(3, true, 12, 0, "" + letters.charAt((today + 1) % 7), "오후", "12:00");
+        store(4, true, 23, 59, "" + letters.charAt(today), "오후", "11:59");
+        int[][] expected = {{1, 0, 0}, {6, 12, 0}, {1, 12, 0}, {0, 23, 59}};
         List<ScheduledAlarm> alarms = run(BootingService.class);
-        assertEquals(3, alarms.size());
+        assertEquals(4, alarms.size());
         for (ScheduledAlarm alarm : alarms) {
             int[] e = expected[pending(alarm) - 1];
             assertEquals(0, after(alarm, e[0], e[1], e[2]));
         }
 
-        // Today at 0:00 has always come: AlertService replaces entry 1's alarm with one a week on.
-        store(1, true, 0, 0, "" + letters.charAt(today), "오전", "12:00");
+        // Today at 0:00 has always come: AlertService keeps the one-time alarm on tomorrow and
+        // replaces entry 2's alarm with one a week on.
+        store(2, true, 0, 0, "" + letters.charAt(today), "오전", "12:00");
         for (ScheduledAlarm alarm : run(AlertService.class)) {
-            if (pending(alarm) == 1) assertEquals(0, after(alarm, 7, 0, 0));
+            if (pending(alarm) < 3) assertEquals(0, after(alarm, pending(alarm) == 1 ? 1 : 7, 0, 0));
         }
     }
 }
