@@ -35,7 +35,7 @@ public class AddressMap {
         return map.keySet();
     }
 
-    public String getAddreess(String key){
+    public String getAddress(String key){
         return map.get(key);
     }
 }

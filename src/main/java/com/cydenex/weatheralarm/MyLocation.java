@@ -77,7 +77,7 @@ public class MyLocation {
 
                     for(String key : ac.getKeyName()){
                         if(currentLocation.contains(key)){
-                            currentCode = ac.getAddreess(key);
+                            currentCode = ac.getAddress(key);
                             break;
 
                         }
