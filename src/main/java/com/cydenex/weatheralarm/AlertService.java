@@ -141,7 +141,7 @@ public class AlertService extends Service {
                         Log.e("반복알람 설정 시간 : ", calendar.getTime().toString());
 
                         //반복알람 설정
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24 * 7, pendingIntent);
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                         count++;
                         // Resets the calendar to now. Without this, the next weekday's addDay
                         // would be added on top of the date moved above.
