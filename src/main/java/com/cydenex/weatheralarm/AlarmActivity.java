@@ -27,11 +27,11 @@ public class AlarmActivity extends Activity {
         setContentView(R.layout.activity_alarm);
 
         pref = getSharedPreferences("Data", MODE_PRIVATE);
-        timePicker = (TimePicker)findViewById(R.id.timePicker);
-        alarmList = (TextView)findViewById(R.id.alarmList);
+        timePicker = findViewById(R.id.timePicker);
+        alarmList = findViewById(R.id.alarmList);
         int[] ids = {R.id.check1, R.id.check2, R.id.check3, R.id.check4, R.id.check5, R.id.check6, R.id.check7};
         for(int k = 0; k < ids.length; k++){
-            checks[k] = (CheckBox)findViewById(ids[k]);
+            checks[k] = findViewById(ids[k]);
         }
 
         findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class AlertActivity extends Activity {
 
         int i = getIntent().getIntExtra("Pending", 0);
         SharedPreferences pref = getSharedPreferences("Data", MODE_PRIVATE);
-        TextView alertText = (TextView)findViewById(R.id.alertText);
+        TextView alertText = findViewById(R.id.alertText);
         alertText.setText(pref.getString("Apm" + i, "") + " " + pref.getString("Time" + i, ""));
 
         findViewById(R.id.offButton).setOnClickListener(new View.OnClickListener() {

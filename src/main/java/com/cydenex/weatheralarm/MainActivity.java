@@ -20,7 +20,7 @@ public class MainActivity extends ActivityGroup {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tabHost = (TabHost)findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         // The LocalActivityManager is required for tabs whose content is an Intent.
         tabHost.setup(getLocalActivityManager());
 

@@ -15,7 +15,7 @@ public class WeatherActivity extends Activity {
         setContentView(R.layout.activity_weather);
 
         MyLocation myLocation = new MyLocation(this);
-        TextView locationText = (TextView)findViewById(R.id.locationText);
+        TextView locationText = findViewById(R.id.locationText);
         locationText.setText(myLocation.buffer + "\n" + (MyLocation.currentCode == null ? "" : MyLocation.currentCode));
         myLocation.checkLocation();
     }
